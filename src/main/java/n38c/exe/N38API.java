@@ -116,8 +116,8 @@ public class N38API {
 		// n38c/exe/funcionesX01.xml.
 		if (aplicacionesSimuladas.contains(codAplicacion)) {
 			/* Primero verifica si tiene instanciada la sesion solicitada */
-			XLNetsSesionBean xNetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
-			return XlnetsUtils.getItemSeguridad(xNetsSesionBean, parametro);
+			XLNetsSesionBean xlnetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
+			return XlnetsUtils.getItemSeguridad(xlnetsSesionBean, parametro);
 			
 		} else {
 			return getFichero(new StringBuffer("n38c/exe/funciones").append(parametro).append(".xml").toString());
@@ -134,8 +134,8 @@ public class N38API {
 		log.debug(new StringBuffer("N38API.n38ItemGrupoPuestos()").append(parametro).toString());
 		
 		/* Primero verifica si tiene instanciada la sesion solicitada */
-		XLNetsSesionBean xNetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
-		return XlnetsUtils.n38ItemGrupoPuestos(xNetsSesionBean, parametro);
+		XLNetsSesionBean xlnetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
+		return XlnetsUtils.n38ItemGrupoPuestos(xlnetsSesionBean, parametro);
 	}
 
 	/**
@@ -146,8 +146,8 @@ public class N38API {
 	public Document n38ItemPuestoGrupos(String parametro) {
 		log.debug(new StringBuffer("N38API.n38ItemPuestoGrupos()").append(parametro).toString());
 		// Always served through the XLNets session bean, whatever COD_APLICACION is.
-		XLNetsSesionBean xNetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
-		return XlnetsUtils.n38ItemPuestoGrupos(xNetsSesionBean, parametro);
+		XLNetsSesionBean xlnetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
+		return XlnetsUtils.n38ItemPuestoGrupos(xlnetsSesionBean, parametro);
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class N38API {
 		String codAplicacion = Q70ListenerUtils.getApplicationProperty("COD_APLICACION");
 		if (aplicacionesSimuladas.contains(codAplicacion)) {
 			/* Primero verifica si tiene instanciada la sesion solicitada */
-			XLNetsSesionBean xNetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
-			return XlnetsUtils.n38ItemObtenerPuestos(xNetsSesionBean, parametro);
+			XLNetsSesionBean xlnetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
+			return XlnetsUtils.n38ItemObtenerPuestos(xlnetsSesionBean, parametro);
 			
 		} else {
 			return getFichero(new StringBuffer("n38c/exe/obtenerPuestos").append(parametro).append(".xml").toString());
@@ -181,8 +181,8 @@ public class N38API {
 		String codAplicacion = Q70ListenerUtils.getApplicationProperty("COD_APLICACION");
 		if (aplicacionesSimuladas.contains(codAplicacion)) {
 			/* Primero verifica si tiene instanciada la sesion solicitada */
-			XLNetsSesionBean xNetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
-			return XlnetsUtils.n38ItemObtenerPersonas(xNetsSesionBean, parametro);
+			XLNetsSesionBean xlnetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
+			return XlnetsUtils.n38ItemObtenerPersonas(xlnetsSesionBean, parametro);
 			
 		} else {
 			return getFichero(new StringBuffer("n38c/exe/obtenerPersonas").append(parametro).append(".xml").toString());
@@ -199,8 +199,8 @@ public class N38API {
 		String codAplicacion = Q70ListenerUtils.getApplicationProperty("COD_APLICACION");
 		if (aplicacionesSimuladas.contains(codAplicacion)) {
 			/* Primero verifica si tiene instanciada la sesion solicitada */
-			XLNetsSesionBean xNetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
-			return XlnetsUtils.getXMLSesion(xNetsSesionBean);
+			XLNetsSesionBean xlnetsSesionBean = XLNetsSesionBean.getInstance(idSesion);
+			return XlnetsUtils.getXMLSesion(xlnetsSesionBean);
 			
 		} else {
 			if (request == null) {
