@@ -89,7 +89,7 @@ public class N38API {
 			// Si no, se obtiene de la sesión 
 			HttpSession session = request.getSession();
 			if (session != null) {
-				xlnetsIdSesion = (String)request.getSession().getAttribute("XLNetsIdSesion");
+				xlnetsIdSesion = (String)session.getAttribute("XLNetsIdSesion");
 			}
 		}
 		log.debug(new StringBuffer("ID session ").append(xlnetsIdSesion).toString());
